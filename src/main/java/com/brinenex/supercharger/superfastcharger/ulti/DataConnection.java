@@ -1,0 +1,77 @@
+package com.brinenex.supercharger.superfastcharger.ulti;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+public class DataConnection {
+    private Context context;
+    private WifiManager wifiManager;
+    private boolean isWifi;
+    public DataConnection(Context context) {
+        this.context = context;
+        this.wifiManager = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
+    }
+    /**
+     * This check has side effects. It turns Wi-Fi off if Wi-Fi is connected, then blocks for five
+     * seconds so mobile data can take over before it is read.
+     */
+    public boolean checkDataConnection() throws Exception{
+
+        ConnectivityManager connectivity = (ConnectivityManager) context
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo ni=connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        if (ni.isConnected()) {
+            turnOffWifi();
+        }
+        Thread.sleep(5000);
+        // A mobile link that is still connecting counts as active.
+        if (connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting()) {
+            return true;
+        } else
+            return false;
+    }
+    /**
+     * ischeck is the wanted mobile data state: true turns it on, false turns it off. Any failure
+     * is only printed and never reported to the caller.
+     */
+    public void turnOnDataConnection(boolean ischeck,Context context)
+    {
+        try
+        {
+            ConnectivityManager dataManager;
+            dataManager  = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            // setMobileDataEnabled is hidden, so it is reached through the internal service object
+            Field serviceField = Class.forName(dataManager.getClass().getName()).getDeclaredField("mService");
+            serviceField.setAccessible(true);
+            Object connectivityService = serviceField.get(dataManager);
+            Class<?> serviceClass = Class.forName(connectivityService.getClass().getName());
+            Method dataMtd = serviceClass.getDeclaredMethod("setMobileDataEnabled", boolean.class);
+            dataMtd.setAccessible(true);
+            dataMtd.invoke(connectivityService, ischeck);
+        }
+        catch (Exception ex)
+        {
+            ex.printStackTrace();
+        }
+    }
+    public boolean checkWifi()
+    {
+        return wifiManager.isWifiEnabled();
+    }
+    public void turnOnWifi()
+    {
+        wifiManager.setWifiEnabled(true);
+    }
+    public void turnOffWifi()
+    {
+        // Looks up the same system service again instead of using the field.
+        WifiManager wifiManager = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
+        wifiManager.setWifiEnabled(false);
+    }
+
+}
