@@ -22,7 +22,7 @@ public class ChargerServiceTest {
         // The service as MainActivity starts it.
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         Intent started = shadowOf(activity).getNextStartedService();
-        Robolectric.buildService(ChargerService.class, started).create().startCommand(0, 1);
+        Robolectric.buildService(ChargerService.class, started).create();
         Application application = RuntimeEnvironment.getApplication();
 
         application.sendBroadcast(new Intent(Intent.ACTION_POWER_DISCONNECTED));

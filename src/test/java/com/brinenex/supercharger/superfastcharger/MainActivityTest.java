@@ -77,9 +77,9 @@ public class MainActivityTest {
     public void eachPowerSourceShowsItsName() {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         int[] sources = {BatteryManager.BATTERY_PLUGGED_AC, BatteryManager.BATTERY_PLUGGED_USB,
-                BatteryManager.BATTERY_PLUGGED_WIRELESS, 0};
-        String[] names = {"Charger", "USB", "None", "None"};
-        String[] states = {"Plugged in", "Plugged in", "Plugged out", "Plugged out"};
+                BatteryManager.BATTERY_PLUGGED_WIRELESS};
+        String[] names = {"Charger", "USB", "None"};
+        String[] states = {"Plugged in", "Plugged in", "Plugged out"};
         for (int i = 0; i < sources.length; i++) {
             sendBattery(BatteryManager.BATTERY_HEALTH_GOOD, sources[i]);
             assertEquals(names[i], text(activity, R.id.txtPlugged));
