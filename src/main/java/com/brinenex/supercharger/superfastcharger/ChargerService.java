@@ -37,4 +37,9 @@ public class ChargerService extends Service {
         super.onCreate();
         registerReceiver(batteryInfoReceiver, new IntentFilter(Intent.ACTION_POWER_CONNECTED));
     }
+    @Override
+    public void onDestroy() {
+        unregisterReceiver(batteryInfoReceiver);
+        super.onDestroy();
+    }
 }

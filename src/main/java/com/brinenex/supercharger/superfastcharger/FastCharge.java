@@ -130,6 +130,13 @@ public class FastCharge extends AsyncTask<Void, Boolean, Void> {
     }
 
     @Override
+    protected void onCancelled() {
+        super.onCancelled();
+        // A run cancelled before it finished turns back on what it switched off.
+        stop();
+    }
+
+    @Override
     protected void onProgressUpdate(Boolean... values) {
         super.onProgressUpdate(values);
         if(values[0] == true)

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.AsyncTask;
 import android.os.BatteryManager;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -96,6 +97,12 @@ public class MainActivity extends AppCompatActivity   {
     }
 
     @Override
+    protected void onDestroy() {
+        unregisterReceiver(batteryInfoReceiver);
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
         showInterstitial();
@@ -121,13 +128,15 @@ public class MainActivity extends AppCompatActivity   {
     public void stop()
     {
         button.setText(R.string.btn_start);
-        // fastCharge is null before the first start. stop() also runs on every unplugged
-        // broadcast, including the first sticky one at launch.
+        // fastCharge is null before the first start and after a stop. stop() also runs on every
+        // unplugged broadcast, including the first sticky one at launch.
         if (fastCharge != null) {
-            fastCharge.stop();
+            if (fastCharge.getStatus() == AsyncTask.Status.FINISHED)
+                fastCharge.stop();
             // cancel(true) may interrupt doInBackground, for example during the five-second sleep.
-            // The run then ends through its catch block.
+            // The run then ends through its catch block, and onCancelled turns the radios back on.
             fastCharge.cancel(true);
+            fastCharge = null;
         }
     }
     private BroadcastReceiver batteryInfoReceiver = new BroadcastReceiver() {

@@ -17,6 +17,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
 import android.os.Looper;
@@ -153,5 +154,22 @@ public class FastChargeTest {
         assertTrue(BluetoothAdapter.getDefaultAdapter().isEnabled());
         assertFalse(wifi.isWifiEnabled());
         assertFalse(settingsOpened());
+
+        // Later broadcasts while unplugged leave the radios as the user has set them since.
+        radios(false, false, false);
+        sendBattery(BatteryManager.BATTERY_HEALTH_GOOD, 0);
+        assertFalse(BluetoothAdapter.getDefaultAdapter().isEnabled());
+        assertFalse(settingsOpened());
+    }
+
+    @Test
+    public void startWithoutMobileRadioStillKills() {
+        sendBattery(BatteryManager.BATTERY_HEALTH_GOOD, BatteryManager.BATTERY_PLUGGED_AC);
+        radios(false, false, false);
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        installApp("com.example.user", 0);
+        press();
+        assertEquals("com.example.user", killed());
     }
 }

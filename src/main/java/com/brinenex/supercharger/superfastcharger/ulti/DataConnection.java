@@ -29,8 +29,10 @@ public class DataConnection {
             turnOffWifi();
         }
         Thread.sleep(5000);
-        // A mobile link that is still connecting counts as active.
-        if (connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting()) {
+        // A mobile link that is still connecting counts as active. A device without mobile radio
+        // has no mobile network info.
+        NetworkInfo mobile = connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        if (mobile != null && mobile.isConnectedOrConnecting()) {
             return true;
         } else
             return false;
