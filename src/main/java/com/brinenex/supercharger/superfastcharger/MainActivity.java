@@ -62,7 +62,7 @@ public class MainActivity extends AppCompatActivity   {
     }
 
     private void initBanner() {
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
     }
@@ -209,15 +209,15 @@ public class MainActivity extends AppCompatActivity   {
      */
     public void init()
     {
-        txtHealth = (TextView)findViewById(R.id.txtHealth);
-        txtCharge = (TextView)findViewById(R.id.txtCharge);
-        txtPlugged = (TextView)findViewById(R.id.txtPlugged);
-        txtTemperature = (TextView)findViewById(R.id.txtTemperature);
-        txtTechnology = (TextView)findViewById(R.id.txtTechnology);
-        txtVoltage = (TextView)findViewById(R.id.txtVoltage);
-        txtChargeLarge = (TextView)findViewById(R.id.txtChargeLarge);
-        txtStatusPlug = (TextView)findViewById(R.id.txtStatusPlug);
-        button = (Button)findViewById(R.id.button);
-        image = (ImageView)findViewById(R.id.ivChargeMain);
+        txtHealth = findViewById(R.id.txtHealth);
+        txtCharge = findViewById(R.id.txtCharge);
+        txtPlugged = findViewById(R.id.txtPlugged);
+        txtTemperature = findViewById(R.id.txtTemperature);
+        txtTechnology = findViewById(R.id.txtTechnology);
+        txtVoltage = findViewById(R.id.txtVoltage);
+        txtChargeLarge = findViewById(R.id.txtChargeLarge);
+        txtStatusPlug = findViewById(R.id.txtStatusPlug);
+        button = findViewById(R.id.button);
+        image = findViewById(R.id.ivChargeMain);
     }
 }
