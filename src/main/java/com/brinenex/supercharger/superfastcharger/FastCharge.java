@@ -60,7 +60,7 @@ public class FastCharge extends AsyncTask<Void, Boolean, Void> {
         }
         imageView.clearAnimation();
     }
-    public void killProgress()
+    public void killBackgroundProcesses()
     {
         final PackageManager pm = context.getPackageManager();
         List<ApplicationInfo> apps = pm.getInstalledApplications(0);
@@ -82,8 +82,8 @@ public class FastCharge extends AsyncTask<Void, Boolean, Void> {
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        Animation animFade = AnimationUtils.loadAnimation(context, R.anim.rotate);
-        imageView.startAnimation(animFade);
+        Animation rotate = AnimationUtils.loadAnimation(context, R.anim.rotate);
+        imageView.startAnimation(rotate);
     }
 
     @Override
@@ -120,7 +120,7 @@ public class FastCharge extends AsyncTask<Void, Boolean, Void> {
                 dataConnection.turnOnDataConnection(false,context);
             }
 
-            killProgress();
+            killBackgroundProcesses();
         }
         catch (Exception ex)
         {
