@@ -56,7 +56,7 @@ public class FastCharge extends AsyncTask<Void, Boolean, Void> {
         }
         if(isDataConnection)
         {
-            dataConnection.turnOnDataConnection(true,context);
+            dataConnection.setDataConnectionEnabled(true,context);
         }
         imageView.clearAnimation();
     }
@@ -117,7 +117,7 @@ public class FastCharge extends AsyncTask<Void, Boolean, Void> {
             isDataConnection = dataConnection.checkDataConnection();
             if(isDataConnection)
             {
-                dataConnection.turnOnDataConnection(false,context);
+                dataConnection.setDataConnectionEnabled(false,context);
             }
 
             killBackgroundProcesses();

@@ -38,10 +38,10 @@ public class DataConnection {
             return false;
     }
     /**
-     * ischeck is the wanted mobile data state: true turns it on, false turns it off. Any failure
+     * enabled is the wanted mobile data state: true turns it on, false turns it off. Any failure
      * is only printed and never reported to the caller.
      */
-    public void turnOnDataConnection(boolean ischeck,Context context)
+    public void setDataConnectionEnabled(boolean enabled,Context context)
     {
         try
         {
@@ -54,7 +54,7 @@ public class DataConnection {
             Class<?> serviceClass = Class.forName(connectivityService.getClass().getName());
             Method dataMtd = serviceClass.getDeclaredMethod("setMobileDataEnabled", boolean.class);
             dataMtd.setAccessible(true);
-            dataMtd.invoke(connectivityService, ischeck);
+            dataMtd.invoke(connectivityService, enabled);
         }
         catch (Exception ex)
         {
