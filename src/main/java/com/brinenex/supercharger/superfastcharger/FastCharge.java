@@ -68,8 +68,7 @@ public class FastCharge extends AsyncTask<Void, Boolean, Void> {
         String myPackage = context.getApplicationContext().getPackageName();
 
         for (ApplicationInfo app : apps) {
-            // FLAG_SYSTEM is bit 0, so the masked value is either 0 or 1.
-            if ((app.flags & ApplicationInfo.FLAG_SYSTEM) == 1) {
+            if ((app.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
                 continue;
             }
             else if(app.packageName.equals(myPackage))

@@ -71,8 +71,6 @@ public class DataConnection {
     }
     public void turnOffWifi()
     {
-        // Looks up the same system service again instead of using the field.
-        WifiManager wifiManager = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
         wifiManager.setWifiEnabled(false);
     }
 
